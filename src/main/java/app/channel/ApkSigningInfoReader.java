@@ -35,10 +35,8 @@ public class ApkSigningInfoReader {
             long centralDirStartOffset = ApkZipParser.locate(centralDirectory, offset);
 
             info = ApkZipParser.readSigningInfo(src, centralDirStartOffset, blockId);
-            info.packageName = packageName;
-            // This null check comes after info has already been used, so a null result throws here
-            // first.
             if (info != null) {
+                info.packageName = packageName;
                 // Records the end-of-record offset plus 16, which in a standard end record is the
                 // central-directory-start field.
                 info.signingBlockEnd = (Long) directoryInfo.getOffset() + 16L;

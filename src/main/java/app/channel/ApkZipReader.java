@@ -80,10 +80,9 @@ public class ApkZipReader {
 
                         info.comment = new String(buff, "UTF-8");
 
-                        // The comment length counts characters, not bytes, so this matches only
-                        // for single-byte UTF-8 text. Example: commentLen 50, a 30-char comment, 2
-                        // size bytes and a 16-byte magic give 2.
-                        int extraLength = commentLen -  info.comment.length() - 2 - ZipMagic.MAGIC.length;
+                        // Bytes of the ZIP comment before the payload. Example: commentLen 50, a
+                        // 30-byte payload, 2 size bytes and a 16-byte magic give 2.
+                        int extraLength = commentLen -  commentSize - 2 - ZipMagic.MAGIC.length;
 
                         info.extraLength = (short) extraLength;
                     }
@@ -168,9 +167,7 @@ public class ApkZipReader {
     //判断是否有v1(jar)签名
     public static boolean isJarSigned(File apkFile) {
 
-        try {
-            // The JarFile is never closed.
-            JarFile jarFile = new JarFile(apkFile);
+        try (JarFile jarFile = new JarFile(apkFile)) {
 
             JarEntry manifest = jarFile.getJarEntry(JarFile.MANIFEST_NAME);
 

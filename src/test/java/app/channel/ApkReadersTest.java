@@ -39,6 +39,13 @@ public class ApkReadersTest {
         assertNull(info.error);
         assertEquals(text, info.comment);
         assertEquals(2, info.extraLength);
+
+        // The payload size and the extra length count bytes, not characters.
+        String wide = "渠道=商店7";
+        int size = wide.getBytes(StandardCharsets.UTF_8).length;
+        ZipInfo wideInfo = ApkZipReader.readZipInfo(write(zip("ab" + wide + (char) size + "\0" + MAGIC, "classes.dex")), "p");
+        assertEquals(wide, wideInfo.comment);
+        assertEquals(2, wideInfo.extraLength);
     }
 
     @Test
@@ -65,7 +72,13 @@ public class ApkReadersTest {
     @Test
     public void isJarSignedNeedsManifestAndSignatureFile() throws IOException {
         assertTrue(ApkZipReader.isJarSigned(write(zip(null, "META-INF/MANIFEST.MF", "META-INF/CERT.SF"))));
-        assertFalse(ApkZipReader.isJarSigned(write(zip(null, "META-INF/MANIFEST.MF", "classes.dex"))));
+        File unsigned = write(zip(null, "META-INF/MANIFEST.MF", "classes.dex"));
+        assertFalse(ApkZipReader.isJarSigned(unsigned));
+
+        // Nothing keeps the APK open afterwards.
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            assertFalse(fd.getCanonicalFile().equals(unsigned.getCanonicalFile()));
+        }
     }
 
     @Test
