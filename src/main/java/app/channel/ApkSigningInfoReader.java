@@ -25,8 +25,8 @@ public class ApkSigningInfoReader {
         try {
             src = new RandomAccessFile(apkFile, "r");
             CentralDirectoryInfo directoryInfo = ApkZipParser.parse(src);
-            ByteBuffer centralDirectory = (ByteBuffer) directoryInfo.getBuffer();
-            long offset = (Long) directoryInfo.getOffset();
+            ByteBuffer centralDirectory = directoryInfo.getBuffer();
+            long offset = directoryInfo.getOffset();
             if (Zip64Checker.isZip64(src, offset)) {
                 throw new ApkZipParser.ZipFormatException("ZIP64 APK not supported");
             }
@@ -39,7 +39,7 @@ public class ApkSigningInfoReader {
                 info.packageName = packageName;
                 // Records the end-of-record offset plus 16, which in a standard end record is the
                 // central-directory-start field.
-                info.signingBlockEnd = (Long) directoryInfo.getOffset() + 16L;
+                info.signingBlockEnd = directoryInfo.getOffset() + 16L;
             }
         } catch (IOException e) {
             e.printStackTrace();

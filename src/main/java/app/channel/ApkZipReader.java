@@ -33,11 +33,11 @@ public class ApkZipReader {
 
             if (dir != null) {
 
-                // Stores the central directory offset plus 20, which for a standard end record is
-                // where the comment-length field sits.
-                info.centralDirOffset = (Long) dir.getOffset() + 20L;
+                // Stores the end record's offset plus 20, which for a standard end record is where
+                // the comment-length field sits.
+                info.centralDirOffset = dir.getOffset() + 20L;
 
-                ByteBuffer cd = (ByteBuffer) dir.getBuffer();
+                ByteBuffer cd = dir.getBuffer();
 
                 // Offset 20 in the end-of-central-directory record holds the two-byte comment
                 // length.
@@ -123,7 +123,7 @@ public class ApkZipReader {
             info = ApkZipParser.parse(raf);
 
             // ZIP64 archives are refused because offsets are read as 32-bit fields.
-            if (Zip64Checker.isZip64(raf, (Long) info.getOffset())) {
+            if (Zip64Checker.isZip64(raf, info.getOffset())) {
                 throw new ApkZipParser.ZipFormatException("ZIP64 APK not supported");
             }
         } finally {
@@ -146,8 +146,7 @@ public class ApkZipReader {
         src.readFully(buf);
         ByteBuffer data = ByteBuffer.wrap(buf);
         data.order(ByteOrder.LITTLE_ENDIAN);
-        short s = data.getShort(0);
-        return s;
+        return data.getShort(0);
     }
 
     public static boolean matchesMagic(byte[] magic) {
