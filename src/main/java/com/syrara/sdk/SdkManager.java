@@ -1,6 +1,7 @@
 package com.syrara.sdk;
 
 import android.app.Fragment;
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Vibrator;
 
@@ -32,7 +33,7 @@ public class SdkManager extends Fragment {
     public void  SetVibrator(long[] pattern, int repeat) {
         // The Vibrator is looked up again on every call; repeat follows the platform rule, with -1
         // meaning play once.
-        vibrator = (Vibrator) UnityPlayer.currentActivity.getSystemService(UnityPlayer.currentActivity.VIBRATOR_SERVICE);
+        vibrator = (Vibrator) UnityPlayer.currentActivity.getSystemService(Context.VIBRATOR_SERVICE);
         vibrator.vibrate(pattern,repeat);
     }
 
